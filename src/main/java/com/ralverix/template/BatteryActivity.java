@@ -170,7 +170,7 @@ public class BatteryActivity extends AppCompatActivity implements View.OnClickLi
             if (cal.get(Calendar.HOUR) == 0) {
                 timeBuilder.append("12");
             } else {
-                if (cal.get(Calendar.HOUR_OF_DAY) < 10) {
+                if (cal.get(Calendar.HOUR) < 10) {
                     timeBuilder.append("0");
                 }
                 timeBuilder.append(String.valueOf(cal.get(Calendar.HOUR)));

@@ -19,12 +19,12 @@ import base.ActivityBaseHelper;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
 import common.DateFormatPickerDialog;
-import common.LockScreenVisibility;
+import visibility.LockScreenVisibility;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import ui.ActivityInitializer;
+import setup.ActivityInitializer;
 
 /**
  * Settings screen for turning the lock-screen date on or off and choosing its format, with a live
@@ -60,7 +60,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityBaseHelper.onPreCreate(this);
+        ActivityBaseHelper.apply(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date_format);
         ActivityInitializer.initialize(this);
@@ -200,7 +200,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
 
             } else {
 
-                if (calendar.get(Calendar.HOUR_OF_DAY) < 10)
+                if (calendar.get(Calendar.HOUR) < 10)
                     timeBuilder.append("0");
                 timeBuilder.append(String.valueOf(calendar.get(Calendar.HOUR)));
             }

@@ -20,13 +20,13 @@ import base.ActivityBaseHelper;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 import com.telriro.premiumhelper.ui.settings.PHSettingsActivity;
 
-import common.LockScreenVisibility;
+import visibility.LockScreenVisibility;
 
 import i0.t_2;
 
 import java.util.Set;
 
-import ui.ActivityInitializer;
+import setup.ActivityInitializer;
 
 /**
  * Entry screen. It records the screen size, creates the notification channel, asks for
@@ -43,7 +43,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityBaseHelper.onPreCreate(this);
+        ActivityBaseHelper.apply(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ActivityInitializer.initialize(this);

@@ -25,14 +25,14 @@ import com.ralverix.template.services.NotificationPermissionCheckService;
 import com.ralverix.template.services.OverlayPermissionCheckService;
 import com.telriro.premiumhelper.d_2;
 
-import common.ActivityBaseHelper;
+import base.ActivityBaseHelper;
 import setup.ActivityInitializer;
 
 import listeners.IntruderButtonListener;
 import listeners.PasswordDialogDismissListener;
 
 import ui.AutoStartPermissionDialog;
-import ui.LockScreenVisibility;
+import visibility.LockScreenVisibility;
 import ui.OverlayPermissionDialog;
 import ui.PasswordDialog;
 

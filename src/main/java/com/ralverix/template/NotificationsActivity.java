@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import setup.ActivityInitializer;
-import helper.ActivityBaseHelper;
+import base.ActivityBaseHelper;
 import visibility.LockScreenVisibility;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
@@ -227,7 +227,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 	@Override
 	public final void onCreate(Bundle savedInstanceState) 
 	{
-        ActivityBaseHelper.attach(this);
+        ActivityBaseHelper.apply(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notifications);
 		ActivityInitializer.initialize(this);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import setup.ActivityInitializer;
-import helper.ActivityBaseHelper;
+import base.ActivityBaseHelper;
 import visibility.LockScreenVisibility;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
@@ -231,7 +231,7 @@ public class TimeFormatActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	public final void onCreate(Bundle savedInstanceState) 
 	{
-        ActivityBaseHelper.attach(this);
+        ActivityBaseHelper.apply(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_time_format);
 		ActivityInitializer.initialize(this);
