@@ -3,7 +3,6 @@ package com.ralverix.template;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -19,15 +18,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 import com.ralverix.template.services.LockScreenService;
 
 import events.LockEvents;
-
-import i0.p_2;
-import i0.t_2;
 
 import intruder.CameraPreview;
 import intruder.IntruderCameraActivity;
@@ -137,34 +135,19 @@ public class LockActivity extends IntruderCameraActivity implements View.OnClick
                 .putExtra("show_relaunch", false);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_IMMUTABLE);
-        p_2 builder = new p_2(this, getPackageName());
-        builder.t.icon = R.mipmap.ic_notification;
-        builder.f = p_2.b(getString(R.string.intruder_text));
-        builder.p = ContextCompat.getColor(this, R.color.notification_color);
-        builder.j = 0;
-        builder.g = pendingIntent;
-        builder.c(16, true);
-        t_2 notificationManager = new t_2(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getPackageName());
+        builder.setSmallIcon(R.mipmap.ic_notification);
+        builder.setContentTitle(getString(R.string.intruder_text));
+        builder.setColor(ContextCompat.getColor(this, R.color.notification_color));
+        builder.setPriority(0);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // Without the permission nothing is posted and no request is made here.
         if (PermissionHelper.hasPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
-            Notification notification = builder.a();
-            NotificationManager manager = notificationManager.a;
-            Bundle extras = notification.extras;
-            // notifications that ask for the side channel are delivered through it
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                t_2.b_2 task = new t_2.b_2(getPackageName(), notification);
-                synchronized (t_2.e) {
-                    if (t_2.f == null) {
-                        t_2.f = new t_2.d_2(getApplicationContext());
-                    }
-                    t_2.f.c_5.obtainMessage(0, task).sendToTarget();
-                }
-                // The fixed id 987 means each new intruder notice replaces the previous one. The
-                // side-channel path cancels any copy already posted.
-                manager.cancel(null, 987);
-                return;
-            }
-            manager.notify(null, 987, notification);
+            Notification notification = builder.build();
+            // The fixed id 987 means each new intruder notice replaces the previous one.
+            notificationManager.notify(987, notification);
         }
 
     }

@@ -1,0 +1,9 @@
+package listeners;
+
+/**
+ * What the lock view reports to its screen: a message to show, given as a string resource id.
+ */
+public interface LockViewCallback {
+
+    void showOnMainThread(int n);
+}
