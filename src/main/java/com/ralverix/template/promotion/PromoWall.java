@@ -5,8 +5,6 @@ import app.shared.core.promo.FeaturedAppClickListener;
 import app.shared.core.promo.PromoAdapter;
 import app.shared.core.promo.PromoData;
 import a.e.b.b.a.h_2;
-import a.f.a.b.d_2;
-import a.f.a.b.e_2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -19,12 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
-
-import f.s.b.k_2;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -39,7 +41,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
     public RecyclerView recycler; public TextView emptyText; public PromoAdapter adapter;
     public h_2 banner; public RelativeLayout bannerHolder;
     public RelativeLayout promoAppLayout; public View oneAppLayer; public ImageView featureImage; public TextView titleText;
-    public LinearLayout buttonLayout; public ImageView backButton; public a.f.a.b.c imageOptions;
+    public LinearLayout buttonLayout; public ImageView backButton; public DisplayImageOptions imageOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -57,10 +59,10 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
 
         this.emptyText = (TextView) findViewById(R.id.emptyListText);
         this.recycler = (RecyclerView) this.findViewById(R.id.promo_recycler);
-        LinearLayoutManager _llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        _llm.r1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager _llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        _llm.setOrientation(LinearLayoutManager.VERTICAL);
         this.recycler.setHasFixedSize(true); this.recycler.setLayoutManager(_llm);
-        this.recycler.setItemAnimator(new k_2());
+        this.recycler.setItemAnimator(new DefaultItemAnimator());
         // The list, the empty text and the featured layout all start hidden. LoadAppsTask decides
         // which of them to show.
         this.recycler.setVisibility(View.GONE);
@@ -220,29 +222,24 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
                 {
                     try
                     {
-                        e_2.b cfg = new e_2.b(PromoWall.this);
+                        ImageLoaderConfiguration.Builder cfg = new ImageLoaderConfiguration.Builder(PromoWall.this);
                         // 1048576 is 1024 × 1024.
-                        cfg.f = new a.f.a.a.b.b.a_2(1048576);
-                        if (cfg.g != null)
-                        {
-                            // This only logs, and building the configuration continues either way.
-                            a.f.a.c.c.c(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-                        }
-                        cfg.h = new a.f.a.a.a.c.a_2();
-                        e_2 universalConfig = cfg.a();
+                        cfg.memoryCache(new LruMemoryCache(1048576));
+                        cfg.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
+                        ImageLoaderConfiguration universalConfig = cfg.build();
 
-                        // The configuration is passed to d_2.c() before its b(...) call below.
-                        d_2.c().d(universalConfig);
+                        // The configuration is passed to ImageLoader.getInstance() before its displayImage(...) call below.
+                        ImageLoader.getInstance().init(universalConfig);
 
-                        a.f.a.b.c.b optionsBuilder = new a.f.a.b.c.b();
-                        optionsBuilder.a_5 = R.drawable.loading;
-                        optionsBuilder.b = R.drawable.loading;
-                        optionsBuilder.c = R.drawable.loading;
-                        optionsBuilder.h = true;
-                        PromoWall.this.imageOptions = optionsBuilder.a();
+                        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+                        optionsBuilder.showImageOnLoading(R.drawable.loading);
+                        optionsBuilder.showImageForEmptyUri(R.drawable.loading);
+                        optionsBuilder.showImageOnFail(R.drawable.loading);
+                        optionsBuilder.cacheInMemory(true);
+                        PromoWall.this.imageOptions = optionsBuilder.build();
 
                         // Now show featured app
-                        d_2.c().b(PromoWall.this.promoData.oneAppImageUrl, PromoWall.this.featureImage, PromoWall.this.imageOptions);
+                        ImageLoader.getInstance().displayImage(PromoWall.this.promoData.oneAppImageUrl, PromoWall.this.featureImage, PromoWall.this.imageOptions);
                         PromoWall.this.titleText.setText(PromoWall.this.promoData.oneAppTitle);
                         PromoWall.this.buttonLayout.setOnClickListener(new FeaturedAppClickListener(this));
                         // The featured layout becomes visible only after every step above
