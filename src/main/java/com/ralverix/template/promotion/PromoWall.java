@@ -228,7 +228,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
                         cfg.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
                         ImageLoaderConfiguration universalConfig = cfg.build();
 
-                        // The configuration is passed to ImageLoader.getInstance() before its displayImage(...) call below.
+                        // The configuration is passed to ImageLoader before its displayImage(...) call below.
                         ImageLoader.getInstance().init(universalConfig);
 
                         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
