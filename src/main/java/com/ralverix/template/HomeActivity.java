@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 
 import base.ActivityBaseHelper;
 
@@ -21,8 +22,6 @@ import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 import com.telriro.premiumhelper.ui.settings.PHSettingsActivity;
 
 import visibility.LockScreenVisibility;
-
-import i0.t_2;
 
 import java.util.Set;
 
@@ -73,7 +72,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             manager.createNotificationChannel(chan);
         }
         // POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (Build.VERSION.SDK_INT >= 33 && !t_2.a_2.a(new t_2(HomeActivity.this).a)) {
+        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(HomeActivity.this).areNotificationsEnabled()) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             com.telriro.premiumhelper.d_2.a_2.a().f();
         }
