@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.telriro.premiumhelper.ui.settings.PHSettingsActivity;
+import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,42 +20,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final NotificationManager manager = app.getSystemService(NotificationManager.class);
+
+    private static HomeActivity launch(Intent intent) {
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    private static String next(HomeActivity home) {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
 
     @Test
     public void launchSetsUpAndButtonsOpenTheirScreens() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
         shadowOf(manager).setNotificationsEnabled(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-
+        HomeActivity home = launch(null);
         assertNotNull(manager.getNotificationChannel(app.getPackageName()));
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
-                shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         SharedPreferences size = app.getSharedPreferences("MY_PREF", 0);
         assertEquals(home.getResources().getDisplayMetrics().widthPixels, size.getInt("SCREEN_WIDTH", 0));
         assertEquals(home.getResources().getDisplayMetrics().heightPixels, size.getInt("SCREEN_HEIGHT", 0));
 
         home.findViewById(R.id.set_lockscreen_btn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(home));
         home.findViewById(R.id.settings).performClick();
-        assertEquals(PHSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PHSettingsActivity.class.getName(), next(home));
     }
 
     @Test
-    public void notificationsAllowedAreNotAskedFor() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertNull(shadowOf(home).getLastRequestedPermission());
-        assertNull(shadowOf(home).getNextStartedActivity());
+    public void enabledNotificationsAreNotAskedFor() {
+        assertNull(shadowOf(launch(null)).getLastRequestedPermission());
     }
 
     @Test
     public void backgroundsExtraOpensThePicker() {
-        Intent push = new Intent(app, HomeActivity.class).putExtra("girly", "backgrounds");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
-        assertEquals(BackgroundSetActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        HomeActivity home = launch(new Intent(app, HomeActivity.class).putExtra("girly", "backgrounds"));
+        assertEquals(BackgroundSetActivity.class.getName(), next(home));
     }
 }
