@@ -12,8 +12,8 @@ import com.ralverix.template.promotion.PromoWall;
 public class FeaturedAppClickListener implements View.OnClickListener
 {
     /**
-     * Set by the task that shows the featured app; the link is read from the promo data of the
-     * screen the button is on.
+     * Made by the task that shows the featured app; the link itself is read from the promo data of
+     * the screen the button is on, so the task is not kept.
      */
     public FeaturedAppClickListener(PromoWall.LoadAppsTask task)
     {
