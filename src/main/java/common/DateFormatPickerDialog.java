@@ -36,8 +36,7 @@ public class DateFormatPickerDialog extends Dialog implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.date_format);
-
+        // each format is shown as today's date written in it
         String[] formats = getContext().getResources().getStringArray(R.array.date_formats);
         CharSequence[] dates = new CharSequence[formats.length];
         Date today = new Date(System.currentTimeMillis());

@@ -219,6 +219,11 @@ public class PrivacyPolicyActivity extends Activity
 				{
 					Log.e("PRIVACY_POLICY_TAG", ex.getMessage());
 				}
+				catch (NullPointerException ex)
+				{
+					// A missing or empty element leaves its text null, so the bundled texts are shown.
+					Log.e("PRIVACY_POLICY_TAG", "missing element: " + ex.getMessage());
+				}
 				finally
 				{
 					try
