@@ -140,9 +140,12 @@ public class LockActivityTest {
     }
 
     @Test
-    public void lockSwitchedOffClosesTheLockScreen() {
+    public void lockSwitchedOffInMainActivityClosesTheLockScreen() {
         LockActivity activity = lock().get();
-        app.sendBroadcast(new Intent(app.getPackageName()));
+        prefs().putBoolean("APP_IS_USABLE", true).putBoolean("lock_on_key", true).putString("SECURITY_QUESTION_TEXT", "Elm")
+                .putBoolean("PERMISSION_OVERLAY", true).putBoolean("PERMISSION_NOTIFICATION", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.enable_lockscreen_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
