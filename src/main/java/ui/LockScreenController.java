@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralverix.template.LockActivity;
+import com.ralverix.template.services.MissedNotificationListener;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
 import events.LockEvents;
@@ -77,16 +78,18 @@ public class LockScreenController implements View.OnClickListener {
     public final void refreshViews() {
         int bgIndex = prefs.getInt(activity.getString(R.string.BG_SELECTED_PREF_KEY), 0);
         rootView.findViewById(R.id.preview_background).setBackgroundResource(activity.getResources().getIdentifier("lock_bg_" + bgIndex, "drawable", activity.getPackageName()));
-        setShown(R.id.preview_battery_holder, R.string.BATTERY_ON_PREF_KEY);
-        setShown(R.id.imgMissedCall, R.string.MISSED_CALL_ON_PREF_KEY);
-        setShown(R.id.imgMissedSms, R.string.SMS_ON_PREF_KEY);
-        dateEnabled = setShown(R.id.preview_date_text, R.string.DATE_ON_PREF_KEY);
+        setShown(R.id.preview_battery_holder, R.string.BATTERY_ON_PREF_KEY, true);
+        // An indicator shows only while such a notification is showing.
+        setShown(R.id.imgMissedCall, R.string.MISSED_CALL_ON_PREF_KEY, !MissedNotificationListener.missedCalls.isEmpty());
+        setShown(R.id.imgMissedSms, R.string.SMS_ON_PREF_KEY, !MissedNotificationListener.messages.isEmpty());
+        dateEnabled = setShown(R.id.preview_date_text, R.string.DATE_ON_PREF_KEY, true);
         dateFormat = activity.getResources().getStringArray(R.array.date_formats)[prefs.getInt(activity.getString(R.string.DATE_FORMAT_PREF_KEY), 0)];
     }
 
-    // Shows the view when the preference is on (the default), else leaves its place empty.
-    private boolean setShown(int viewId, int keyId) {
-        boolean on = prefs.getBoolean(activity.getString(keyId), true);
+    // Shows the view when the preference is on (the default) and it has something to show, else
+    // leaves its place empty.
+    private boolean setShown(int viewId, int keyId, boolean showing) {
+        boolean on = prefs.getBoolean(activity.getString(keyId), true) && showing;
         rootView.findViewById(viewId).setVisibility(on ? View.VISIBLE : View.INVISIBLE);
         return on;
     }

@@ -16,10 +16,14 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralverix.template.services.MissedNotificationListener;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
 import intruder.CameraPreview;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +77,21 @@ public class LockActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static int shown(View root, int id) {
+        return root.findViewById(id).getVisibility();
+    }
+
+    private static Notification missedCall(Application app) {
+        return new Notification.Builder(app, "calls").setCategory(Notification.CATEGORY_MISSED_CALL).build();
+    }
+
     @Test
     public void overlayShowsTheStoredLockFace() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("sms.app");
+        MissedNotificationListener listener = Robolectric.buildService(MissedNotificationListener.class).create().get();
+        shadowOf(listener).addActiveNotification("sms.app", 1, new Notification());
+        shadowOf(listener).addActiveNotification("dialer", 2, missedCall(app));
+        listener.onListenerConnected();
         prefs().putInt("BG_SELECTED_PREF_KEY", 2).putInt("TIME_FORMAT_PREF_KEY", 0).putInt("DATE_FORMAT_PREF_KEY", 3)
                 .putBoolean("MISSED_CALL_ON_PREF_KEY", false).commit();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -86,8 +104,8 @@ public class LockActivityTest {
         assertTrue(time, time.equals(before) || time.equals(now("hh:mma")));
         assertEquals(DateFormat.format("dd/MM/yyyy", new Date()).toString(), text(root, R.id.preview_date_text));
         assertEquals("42%", text(root, R.id.preview_battery_text));
-        assertEquals(View.INVISIBLE, root.findViewById(R.id.imgMissedCall).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.imgMissedSms).getVisibility());
+        assertEquals(View.INVISIBLE, shown(root, R.id.imgMissedCall));
+        assertEquals(View.VISIBLE, shown(root, R.id.imgMissedSms));
         assertEquals(R.drawable.lock_bg_2, shadowOf(root.findViewById(R.id.preview_background).getBackground()).getCreatedFromResId());
     }
 
@@ -101,6 +119,26 @@ public class LockActivityTest {
         assertTrue(time, time.equals(before) || time.equals(now("HH:mm")));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.preview_date_text).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.preview_battery_holder).getVisibility());
+    }
+
+    @Test
+    public void indicatorsShowOnlyWhileSuchANotificationShows() {
+        Intent bind = new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        assertEquals(MissedNotificationListener.class.getName(), app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+        MissedNotificationListener listener = Robolectric.buildService(MissedNotificationListener.class).create().get();
+        listener.onListenerConnected();
+        StatusBarNotification call = new StatusBarNotification("dialer", "dialer", 1, null, 0, 0, missedCall(app),
+                Process.myUserHandle(), null, 0);
+        listener.onNotificationPosted(call);
+        ActivityController<LockActivity> controller = lock();
+        View root = controller.get().overlayView.rootView;
+        assertEquals(View.VISIBLE, shown(root, R.id.imgMissedCall));
+        assertEquals(View.INVISIBLE, shown(root, R.id.imgMissedSms));
+
+        listener.onNotificationRemoved(call);
+        controller.pause().resume();
+        assertEquals(View.INVISIBLE, shown(root, R.id.imgMissedCall));
+        assertEquals(View.INVISIBLE, shown(root, R.id.imgMissedSms));
     }
 
     @Test
