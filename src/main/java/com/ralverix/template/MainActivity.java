@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 // An empty answer turns the lock off. enableLockCheckbox then sees the empty
                 // answer and opens the password dialog instead of toggling.
                 this.lock_is_on = false;
-                this.prefsEditor.putBoolean(getString(R.string.lock_on_key), false);
-                this.prefsEditor.commit();
+                this.lockCheckBox.setChecked(false);
+                syncCheckBoxState(this.lockCheckBox);
                 enableLockCheckbox();
             }
         }

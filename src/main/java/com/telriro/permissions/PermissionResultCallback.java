@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Receives the permission dialog's answers: all granted calls onAllGranted, else onDenied with
- * the permissions that were denied.
+ * the permissions that were denied. A cancelled request answers nothing, which is no grant.
  */
 public final class PermissionResultCallback implements ActivityResultCallback<Map<String, Boolean>> {
 
@@ -26,7 +26,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ma
                 denied.add(entry.getKey());
             }
         }
-        if (denied.isEmpty()) {
+        if (!result.isEmpty() && denied.isEmpty()) {
             if (requester.getOnAllGranted() != null) {
                 requester.getOnAllGranted().invoke(requester);
             }

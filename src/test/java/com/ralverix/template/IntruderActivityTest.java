@@ -18,12 +18,14 @@ import intruder.CameraPreview;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +34,12 @@ public class IntruderActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // Ticks the box and answers the permission dialog with one result for every permission asked.
-    private IntruderActivity switchOn(int result) {
+    // Ticks the box and answers the permission dialog with these results (none: the request was cancelled).
+    private IntruderActivity switchOn(int... results) {
         IntruderActivity activity = Robolectric.buildActivity(IntruderActivity.class).setup().get();
         activity.findViewById(R.id.intruder_checkbox).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
+        activity.onRequestPermissionsResult(request.requestCode, Arrays.copyOf(request.requestedPermissions, results.length), results);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -48,20 +50,28 @@ public class IntruderActivityTest {
 
     @Test
     public void grantedPermissionsSwitchCaptureOn() {
-        IntruderActivity activity = switchOn(PackageManager.PERMISSION_GRANTED);
+        IntruderActivity activity = switchOn(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         assertTrue(((CheckBox) activity.findViewById(R.id.intruder_checkbox)).isChecked());
         assertTrue(intruderEnabled());
     }
 
     @Test
     public void deniedPermissionsKeepCaptureOffAndSaySo() {
-        IntruderActivity activity = switchOn(PackageManager.PERMISSION_DENIED);
+        IntruderActivity activity = switchOn(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertFalse(((CheckBox) activity.findViewById(R.id.intruder_checkbox)).isChecked());
         assertFalse(intruderEnabled());
         assertEquals(app.getString(R.string.intruder_permission_denied), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    public void aCancelledRequestKeepsCaptureOff() {
+        IntruderActivity activity = switchOn();
+        assertFalse(((CheckBox) activity.findViewById(R.id.intruder_checkbox)).isChecked());
+        assertFalse(intruderEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedPhotosAreListedElseANoPhotosText() throws IOException {
         IntruderActivity empty = Robolectric.buildActivity(IntruderActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.intruder_no_photos_text).getVisibility());

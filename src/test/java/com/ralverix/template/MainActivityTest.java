@@ -159,6 +159,7 @@ public class MainActivityTest {
         dialogButton(R.id.btnDialogNotificationYes);
         assertEquals(NotificationPermissionCheckService.class.getName(), nextService());
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" " + key(R.string.app_name)));
     }
 
     @Test
@@ -202,6 +203,7 @@ public class MainActivityTest {
         click(R.id.add_security_question_btn);
         answerQuestion("");
         assertFalse(prefs.getBoolean(key(R.string.lock_on_key), true));
+        assertFalse(main.lockCheckBox.isChecked());
         assertTrue(dialog() instanceof PasswordDialog);
     }
 

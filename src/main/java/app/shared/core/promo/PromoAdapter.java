@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
 /**
@@ -52,13 +53,14 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RowHolder>
     {
         holder.name.setText(this.names[position]);
         holder.text.setText(this.texts[position]);
-        // The placeholder stays until the icon is loaded, and stays for good when the image
-        // loader was never set up (PromoWall only sets it up for the featured app).
+        // The placeholder stays until the icon is loaded. PromoWall sets the image loader up only
+        // for the featured app; without one, the rows set it up with its defaults.
         holder.icon.setImageResource(R.drawable.loading);
-        if (ImageLoader.getInstance().isInited())
+        if (!ImageLoader.getInstance().isInited())
         {
-            ImageLoader.getInstance().displayImage(this.icons[position], holder.icon);
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this.context));
         }
+        ImageLoader.getInstance().displayImage(this.icons[position], holder.icon);
         final String link = this.links[position];
         holder.itemView.setOnClickListener(view -> {
             // The application context is not an activity, so the link opens in a new task.

@@ -10,14 +10,19 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpsServer;
 import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 
 import contenthost.ContentHost;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +88,30 @@ public class PromoWallTest {
             assertEquals(wall.banner, wall.bannerHolder.getChildAt(0));
             wall.backButton.performClick();
             assertTrue(wall.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void withoutAFeaturedAppTheRowsStillLoadTheirIcons() throws Exception {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        Path served = Paths.get("stubs/content-host/content/app_keyboards/promo");
+        Path root = Files.createTempDirectory("host");
+        Path promo = Files.createDirectories(root.resolve("content/app_keyboards/promo"));
+        Files.writeString(promo.resolve("promo_apps.xml"),
+                Files.readString(served.resolve("promo_apps.xml")).replace("<show_one_app>1", "<show_one_app>0"));
+        Files.copy(served.resolve("icon.png"), promo.resolve("icon.png"));
+        HttpsServer server = ContentHost.start(root.toFile());
+        try {
+            PromoWall wall = open();
+            assertEquals(View.GONE, wall.promoAppLayout.getVisibility());
+            ImageView icon = wall.recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.promo_row_icon);
+            await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.loading);
+            assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+            assertEquals(-1, shadowOf(icon.getDrawable()).getCreatedFromResId());
         } finally {
             server.stop(0);
         }
