@@ -38,7 +38,9 @@ public class MyFirebaseMessagingServiceTest {
                 .putExtra("google.message_id", "1").putExtra("from", "1").putExtra("girly", "backgrounds"), null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent event = null;
-        for (int i = 0; i < 500 && (event = shadowOf(app).getNextStartedService()) == null; i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && (event = shadowOf(app).getNextStartedService()) == null; i++) {
+            Thread.sleep(10);
+        }
         // one thread: the no-op runs after the message
         ReflectionHelpers.<ExecutorService>getField(Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1).get(), "executor").submit(() -> null).get();
         Intent open = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
