@@ -37,9 +37,11 @@ public class MyFirebaseMessagingServiceTest {
                 .putExtra("gcm.n.e", "1").putExtra("gcm.notification.title", "New").putExtra("gcm.notification.body", "Look")
                 .putExtra("google.message_id", "1").putExtra("from", "1").putExtra("girly", "backgrounds"), null);
         shadowOf(Looper.getMainLooper()).idle();
+        // The receiver starts the service from its own thread, besides its acknowledgement to Play services.
         Intent event = null;
-        for (int i = 0; i < 500 && (event = shadowOf(app).getNextStartedService()) == null; i++) {
+        for (int i = 0; i < 500 && (event == null || !"com.google.firebase.MESSAGING_EVENT".equals(event.getAction())); i++) {
             Thread.sleep(10);
+            event = shadowOf(app).getNextStartedService();
         }
         // one thread: the no-op runs after the message
         ReflectionHelpers.<ExecutorService>getField(Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1).get(), "executor").submit(() -> null).get();
