@@ -86,8 +86,8 @@ public class PrivacyPolicyActivity extends Activity
 		public String doInBackground(Void... args)
 		{
 			Log.v("PRIVACY_POLICY_TAG", "doInBackground");
-			// The file is saved under getFilesDir() with the same name, which is the path
-			// isPolicyFileStored checks.
+			// The download is written beside the stored copy and renamed to it (the path
+			// isPolicyFileStored checks) only once complete, so a failed one keeps the old copy.
 			String url_str = "https://content-host.example/content/app_keyboards/privacy_policy/" + fileName;
 
 			if (networkAvailable)
@@ -107,7 +107,7 @@ public class PrivacyPolicyActivity extends Activity
 					}
 
 					inputStream = connection.getInputStream();
-					outputStream = new FileOutputStream(getFilesDir() + "/" + fileName);
+					outputStream = new FileOutputStream(getFilesDir() + "/" + fileName + ".part");
 
 					byte data[] = new byte[4096];
 					int count;
@@ -122,6 +122,8 @@ public class PrivacyPolicyActivity extends Activity
 						}
 						outputStream.write(data, 0, count);
 					}
+					outputStream.close();
+					new File(getFilesDir(), fileName + ".part").renameTo(new File(getFilesDir(), fileName));
 				}
 				catch (MalformedURLException e1)
 				{
@@ -173,9 +175,10 @@ public class PrivacyPolicyActivity extends Activity
 			if (isPolicyFileStored(PrivacyPolicyActivity.this))
 			{
 				Log.v("PRIVACY_POLICY_TAG", "file exists, parse it ");
+				FileInputStream input = null;
 				try
 				{
-					FileInputStream input = new FileInputStream(getFilesDir() + "/" + fileName);
+					input = new FileInputStream(getFilesDir() + "/" + fileName);
 					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 					DocumentBuilder builder = factory.newDocumentBuilder();
 					Document doc;
@@ -228,8 +231,8 @@ public class PrivacyPolicyActivity extends Activity
 				{
 					try
 					{
-						if (inputStream != null)
-							inputStream.close();
+						if (input != null)
+							input.close();
 					}
 					catch (IOException e)
 					{
