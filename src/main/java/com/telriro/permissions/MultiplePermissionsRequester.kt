@@ -26,7 +26,7 @@ class MultiplePermissionsRequester(
 
     var onDenied: ((MultiplePermissionsRequester, List<String>) -> Unit)? = null
 
-    private var requestInProgress = false
+    var requestInProgress = false
 
     /**
      * Registered during construction, because registerForActivityResult must be called before the
@@ -79,6 +79,7 @@ class MultiplePermissionsRequester(
 
             // Requests only the permissions not yet granted. This runs when no rationale is
             // needed, the rationale was already shown, or onShowRationale is unset.
+            requestInProgress = true
             permissionLauncher.launch(permissions.filter { !isGranted(it) }.toTypedArray())
         }
     }

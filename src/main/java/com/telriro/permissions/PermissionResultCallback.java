@@ -20,6 +20,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ma
 
     @Override
     public void onActivityResult(Map<String, Boolean> result) {
+        requester.setRequestInProgress(false);
         List<String> denied = new ArrayList<>();
         for (Map.Entry<String, Boolean> entry : result.entrySet()) {
             if (!entry.getValue()) {
