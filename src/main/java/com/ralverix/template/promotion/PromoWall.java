@@ -42,6 +42,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
     public h_2 banner; public RelativeLayout bannerHolder;
     public RelativeLayout promoAppLayout; public View oneAppLayer; public ImageView featureImage; public TextView titleText;
     public LinearLayout buttonLayout; public ImageView backButton; public DisplayImageOptions imageOptions;
+    public LoadAppsTask loadApps;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -76,7 +77,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
         this.buttonLayout = (LinearLayout) this.oneAppLayer.findViewById(R.id.one_app_button);
         // end of promoAppLayout
 
-        LoadAppsTask loadApps = new LoadAppsTask(); loadApps.execute();
+        this.loadApps = new LoadAppsTask(); this.loadApps.execute();
     }
 
     /**
@@ -132,6 +133,13 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
     @Override
     public void onDestroy()
     {
+        // A load still running is cancelled, so onPostExecute never touches this screen's views,
+        // and its dialog is dismissed with the screen.
+        this.loadApps.cancel(true);
+        if (this.loadApps.progressDialog != null)
+        {
+            this.loadApps.progressDialog.dismiss();
+        }
         if (this.banner != null)
         {
             this.banner.a();
