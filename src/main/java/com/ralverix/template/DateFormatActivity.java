@@ -8,7 +8,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
         // index at or past the array length throws here.
         String dateFormat = dateFormats[preferences.getInt(dateFormatPrefKey, 0)];
         headerLayout = findViewById(R.id.header_layout);
-        ((ImageView)headerLayout.findViewById(R.id.header_back_btn)).setOnClickListener(this);
+        headerLayout.findViewById(R.id.header_back_btn).setOnClickListener(this);
 
         enableDateButton = findViewById(R.id.enable_date_btn);
         dateFormatButton = findViewById(R.id.date_format_btn);
@@ -107,7 +106,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
         // The background drawable name is "lock_bg_" plus the stored index, e.g. 3 gives
         // lock_bg_3. getIdentifier returns 0 when no such drawable exists.
         updatePreview();
-        ((RelativeLayout)findViewById(R.id.preview_background)).setBackgroundResource(
+        findViewById(R.id.preview_background).setBackgroundResource(
                 getResources().getIdentifier("lock_bg_"+preferences.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
     }
 
@@ -184,7 +183,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
         ((TextView)findViewById(R.id.preview_time_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen._20sdp));
 
-        ((TextView)findViewById(R.id.preview_time_text_AM_PM)).setVisibility(View.GONE);
+        findViewById(R.id.preview_time_text_AM_PM).setVisibility(View.GONE);
 
         //add hours digit(s)
         if (preferences.getInt(timeFormatPrefKey, 1) == 1) {
@@ -250,7 +249,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
             //add am / pm suffix
             if (preferences.getInt(timeFormatPrefKey, 1) == 0) {
 
-                ((TextView)findViewById(R.id.preview_time_text_AM_PM)).setVisibility(View.VISIBLE);
+                findViewById(R.id.preview_time_text_AM_PM).setVisibility(View.VISIBLE);
                 ((TextView)findViewById(R.id.preview_time_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen._15sdp));
 

@@ -67,7 +67,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Recreating an existing channel keeps its current importance.
         NotificationChannel chan = new NotificationChannel(getPackageName(),
                 getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
-        NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+        NotificationManager manager = getSystemService(NotificationManager.class);
         if (manager != null) {
             manager.createNotificationChannel(chan);
         }

@@ -12,8 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -335,18 +333,18 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
         Log.e("TAG", "initialize()");
         this.headerView = findViewById(R.id.header_layout);
-        ((ImageView) this.headerView.findViewById(R.id.header_back_btn)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.enable_lockscreen_btn)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.set_password_btn)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.customize_btn)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.add_security_question_btn)).setOnClickListener(this);
+        this.headerView.findViewById(R.id.header_back_btn).setOnClickListener(this);
+        findViewById(R.id.enable_lockscreen_btn).setOnClickListener(this);
+        findViewById(R.id.set_password_btn).setOnClickListener(this);
+        findViewById(R.id.customize_btn).setOnClickListener(this);
+        findViewById(R.id.add_security_question_btn).setOnClickListener(this);
         ((TextView) findViewById(R.id.enable_lockscreen_text)).setTypeface(this.typeface);
         ((TextView) findViewById(R.id.set_password_text)).setTypeface(this.typeface);
         ((TextView) findViewById(R.id.customize_text)).setTypeface(this.typeface);
         ((TextView) findViewById(R.id.add_security_question_tv)).setTypeface(this.typeface);
         ((TextView) findViewById(R.id.txtIntruder)).setTypeface(this.typeface);
         findViewById(R.id.intruder_btn).setOnClickListener(new IntruderButtonListener(this));
-        this.lockCheckBox = (CheckBox) findViewById(R.id.enable_lockscreen_checkbox);
+        this.lockCheckBox = findViewById(R.id.enable_lockscreen_checkbox);
         this.lockCheckBox.setOnCheckedChangeListener(this);
         // When the app is not usable, the box is forced off and syncCheckBoxState persists 0 and
         // stops the service, whatever lock_on_key held.

@@ -103,7 +103,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 		today.setTimeInMillis(System.currentTimeMillis());
 
 		((TextView) findViewById(R.id.preview_time_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._20sdp));
-		((TextView) findViewById(R.id.preview_time_text_AM_PM)).setVisibility(View.GONE);
+		findViewById(R.id.preview_time_text_AM_PM).setVisibility(View.GONE);
 
 		// Format 1 is 24-hour and any other value is 12-hour; a missing key counts as 24-hour. At
 		// 21:07 this gives "21:07" in 24-hour and "09:07" in 12-hour.
@@ -163,7 +163,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 
 			if (prefs.getInt(timeFormatKey, 1) == 0) 
 			{
-				((TextView) findViewById(R.id.preview_time_text_AM_PM)).setVisibility(View.VISIBLE);
+				findViewById(R.id.preview_time_text_AM_PM).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.preview_time_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._15sdp));
 				if (today.get(Calendar.AM_PM) == Calendar.AM) 
 				{
@@ -252,29 +252,29 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 		smsOn = prefs.getBoolean(smsOnKey, true);
 
 		headerView = findViewById(R.id.header_layout);
-		ImageView headerBack = (ImageView) headerView.findViewById(R.id.header_back_btn);
+		ImageView headerBack = headerView.findViewById(R.id.header_back_btn);
 		headerBack.setOnClickListener(this);
 
 		// Buttons
-		missedCallButton = (RelativeLayout) findViewById(R.id.enable_missed_call_btn);
-		smsButton = (RelativeLayout) findViewById(R.id.enable_sms_btn);
-		doneButton = (RelativeLayout) findViewById(R.id.set_notification_done);
+		missedCallButton = findViewById(R.id.enable_missed_call_btn);
+		smsButton = findViewById(R.id.enable_sms_btn);
+		doneButton = findViewById(R.id.set_notification_done);
 		missedCallButton.setOnClickListener(this);
 		smsButton.setOnClickListener(this);
 		doneButton.setOnClickListener(this);
 		
 		// Text Views
-		missedCallText = (TextView) findViewById(R.id.enable_missed_call_text);
-		smsText = (TextView) findViewById(R.id.enable_sms_text);
-		doneText = (TextView) findViewById(R.id.set_notification_done_text);
+		missedCallText = findViewById(R.id.enable_missed_call_text);
+		smsText = findViewById(R.id.enable_sms_text);
+		doneText = findViewById(R.id.set_notification_done_text);
 		missedCallText.setTypeface(typeface);
 		smsText.setTypeface(typeface);
 		doneText.setTypeface(typeface);
 
 		// Check boxes
-		missedCallCheckBox = (CheckBox) findViewById(R.id.enable_missed_call_checkbox);
+		missedCallCheckBox = findViewById(R.id.enable_missed_call_checkbox);
 		missedCallCheckBox.setChecked(missedCallOn);
-		smsCheckBox = (CheckBox) findViewById(R.id.enable_sms_checkbox);
+		smsCheckBox = findViewById(R.id.enable_sms_checkbox);
 		smsCheckBox.setChecked(smsOn);
 		
 		// Runs only after the typeface, keys and both fields are set, because the preview reads
@@ -283,7 +283,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 		updatePreview();
 		
 		// Preview
-		((RelativeLayout) findViewById(R.id.preview_background)).setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
+		findViewById(R.id.preview_background).setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
 	}
 
 	@Override

@@ -278,10 +278,10 @@ public class PrivacyPolicyActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy_policy);
 
-		titleView = (TextView) findViewById(R.id.pp_title_tv);
-		bodyView = (TextView) findViewById(R.id.pp_body_tv);
-		linkView = (TextView) findViewById(R.id.pp_link_tv);
-		progressHolder = (RelativeLayout) findViewById(R.id.progress_bar_holder);
+		titleView = findViewById(R.id.pp_title_tv);
+		bodyView = findViewById(R.id.pp_body_tv);
+		linkView = findViewById(R.id.pp_link_tv);
+		progressHolder = findViewById(R.id.progress_bar_holder);
 		ProgressBar mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
 		// Start download

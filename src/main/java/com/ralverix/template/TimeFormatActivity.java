@@ -119,7 +119,7 @@ public class TimeFormatActivity extends AppCompatActivity implements View.OnClic
 		today.setTimeInMillis(System.currentTimeMillis());
 
 		((TextView) findViewById(R.id.preview_time_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._20sdp));
-		((TextView) findViewById(R.id.preview_time_text_AM_PM)).setVisibility(View.GONE);
+		findViewById(R.id.preview_time_text_AM_PM).setVisibility(View.GONE);
 
 		if (timeFormat == 1) 
 		{
@@ -175,7 +175,7 @@ public class TimeFormatActivity extends AppCompatActivity implements View.OnClic
 			StringBuilder builderAM_PM = new StringBuilder(5);
 			if (timeFormat == 0) 
 			{
-				((TextView) findViewById(R.id.preview_time_text_AM_PM)).setVisibility(View.VISIBLE);
+				findViewById(R.id.preview_time_text_AM_PM).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.preview_time_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._15sdp));
 				if (today.get(Calendar.AM_PM) == Calendar.AM) 
 				{
@@ -253,13 +253,13 @@ public class TimeFormatActivity extends AppCompatActivity implements View.OnClic
 		timeFormat = prefs.getInt(timeFormatKey, 1);
 
 		headerView = findViewById(R.id.header_layout);
-		ImageView headerBack =(ImageView) headerView.findViewById(R.id.header_back_btn);
+		ImageView headerBack = headerView.findViewById(R.id.header_back_btn);
 		headerBack.setOnClickListener(this);
 
 		// Buttons
-		ampmButton = (RelativeLayout) findViewById(R.id.time_am_pm_btn);
-		twentyFourHourButton = (RelativeLayout) findViewById(R.id.time_24h_btn);
-		doneButton = (RelativeLayout) findViewById(R.id.set_time_done);
+		ampmButton = findViewById(R.id.time_am_pm_btn);
+		twentyFourHourButton = findViewById(R.id.time_24h_btn);
+		doneButton = findViewById(R.id.set_time_done);
 		ampmButton.setOnClickListener(this);
 		twentyFourHourButton.setOnClickListener(this);
 		doneButton.setOnClickListener(this);
@@ -268,16 +268,16 @@ public class TimeFormatActivity extends AppCompatActivity implements View.OnClic
 		setTimeFormat(timeFormat);
 		
 		// Text Views
-		ampmText = (TextView) findViewById(R.id.time_am_pm_text);
-		twentyFourHourText = (TextView) findViewById(R.id.time_24h_text);
-		doneText = (TextView) findViewById(R.id.set_time_done_text);
+		ampmText = findViewById(R.id.time_am_pm_text);
+		twentyFourHourText = findViewById(R.id.time_24h_text);
+		doneText = findViewById(R.id.set_time_done_text);
 		ampmText.setTypeface(typeface);
 		twentyFourHourText.setTypeface(typeface);
 		doneText.setTypeface(typeface);
 
 		
 		// Preview
-		((RelativeLayout) findViewById(R.id.preview_background)).setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
+		findViewById(R.id.preview_background).setBackgroundResource(getResources().getIdentifier("lock_bg_" + prefs.getInt(getString(R.string.BG_SELECTED_PREF_KEY), 0), "drawable", getPackageName()));
 	}
 
 	@Override

@@ -86,9 +86,9 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.RowHolder>
         public RowHolder(View row)
         {
             super(row);
-            this.icon = (ImageView) row.findViewById(R.id.promo_row_icon);
-            this.name = (TextView) row.findViewById(R.id.promo_row_name);
-            this.text = (TextView) row.findViewById(R.id.promo_row_text);
+            this.icon = row.findViewById(R.id.promo_row_icon);
+            this.name = row.findViewById(R.id.promo_row_name);
+            this.text = row.findViewById(R.id.promo_row_text);
         }
     }
 }

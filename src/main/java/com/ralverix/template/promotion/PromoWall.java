@@ -50,16 +50,16 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_wall);
 
-        this.bannerHolder = (RelativeLayout) this.findViewById(R.id.BannerHolder);
+        this.bannerHolder = this.findViewById(R.id.BannerHolder);
         // The banner is only created here. It is attached to bannerHolder later, when AdManager
         // calls showBanner(true).
         this.banner = AdManager.getInstance().createBanner(this, this);
 
-        this.backButton = (ImageView) this.findViewById(R.id.promo_back_button);
+        this.backButton = this.findViewById(R.id.promo_back_button);
         this.backButton.setOnClickListener(this);
 
-        this.emptyText = (TextView) findViewById(R.id.emptyListText);
-        this.recycler = (RecyclerView) this.findViewById(R.id.promo_recycler);
+        this.emptyText = findViewById(R.id.emptyListText);
+        this.recycler = this.findViewById(R.id.promo_recycler);
         LinearLayoutManager _llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         _llm.setOrientation(LinearLayoutManager.VERTICAL);
         this.recycler.setHasFixedSize(true); this.recycler.setLayoutManager(_llm);
@@ -70,11 +70,11 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
         this.emptyText.setVisibility(View.GONE);
 
         // promoAppLayout
-        this.promoAppLayout = (RelativeLayout) this.findViewById(R.id.promo_app); this.promoAppLayout.setVisibility(View.GONE);
+        this.promoAppLayout = this.findViewById(R.id.promo_app); this.promoAppLayout.setVisibility(View.GONE);
         this.oneAppLayer = this.findViewById(R.id.one_app_promo_layer);
-        this.featureImage = (ImageView) this.oneAppLayer.findViewById(R.id.one_app_promo_feature);
-        this.titleText = (TextView)this.oneAppLayer.findViewById(R.id.one_app_title);
-        this.buttonLayout = (LinearLayout) this.oneAppLayer.findViewById(R.id.one_app_button);
+        this.featureImage = this.oneAppLayer.findViewById(R.id.one_app_promo_feature);
+        this.titleText = this.oneAppLayer.findViewById(R.id.one_app_title);
+        this.buttonLayout = this.oneAppLayer.findViewById(R.id.one_app_button);
         // end of promoAppLayout
 
         this.loadApps = new LoadAppsTask(); this.loadApps.execute();
