@@ -5,5 +5,5 @@ package listeners;
  */
 public interface LockViewCallback {
 
-    void showOnMainThread(int n);
+    void showOnMainThread(int messageId);
 }

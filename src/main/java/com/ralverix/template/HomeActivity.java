@@ -53,8 +53,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         // Stored in "MY_PREF", a separate file from the package-named preferences used by the
         // other screens.
-        getSharedPreferences("MY_PREF", 0).edit().putInt("SCREEN_HEIGHT",displayMetrics.heightPixels).apply();
-        getSharedPreferences("MY_PREF", 0).edit().putInt("SCREEN_WIDTH",displayMetrics.widthPixels).apply();
+        getSharedPreferences("MY_PREF", MODE_PRIVATE).edit().putInt("SCREEN_HEIGHT",displayMetrics.heightPixels).apply();
+        getSharedPreferences("MY_PREF", MODE_PRIVATE).edit().putInt("SCREEN_WIDTH",displayMetrics.widthPixels).apply();
         fontTypeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
 
         findViewById(R.id.set_lockscreen_btn).setOnClickListener(this);

@@ -45,25 +45,21 @@ import ui.LockScreenController;
  */
 public class LockActivity extends IntruderCameraActivity implements View.OnClickListener, LockViewCallback, LockEvents.Callback {
 
-    public static final int initialState;
+    public static final int initialState = 0;
     public boolean intruderDetected = false;
 
     public LockScreenController overlayView;
 
     public WindowManager windowManager;
 
-    static {
-        initialState = 0;
-    }
-
     /**
-     * Posts to the main looper, so this can be called from any thread. n is a string resource id.
-     * Nothing is shown once the activity is finishing or destroyed.
+     * Posts to the main looper, so this can be called from any thread. Nothing is shown once the
+     * activity is finishing or destroyed.
      */
-    public final void showOnMainThread(final int n) {
+    public final void showOnMainThread(final int messageId) {
         if (!isDestroyed() && !isFinishing()) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                Toast.makeText(LockActivity.this, n, Toast.LENGTH_SHORT).show();
+                Toast.makeText(LockActivity.this, messageId, Toast.LENGTH_SHORT).show();
             });
         }
     }
@@ -100,7 +96,7 @@ public class LockActivity extends IntruderCameraActivity implements View.OnClick
             getSharedPreferences((String) null, MODE_PRIVATE);
 
 
-            SharedPreferences preferences = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
             // From API 35 the foreground service is started only after the overlay is attached,
             // and only when the launching intent asks for it.
@@ -118,11 +114,11 @@ public class LockActivity extends IntruderCameraActivity implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, R.string.error_loading_lock_screen, 0).show();
+            Toast.makeText(this, R.string.error_loading_lock_screen, Toast.LENGTH_SHORT).show();
             finish();
-        } catch (NoClassDefFoundError e2) {
-            e2.printStackTrace();
-            Toast.makeText(this, R.string.error_loading_lock_screen, 0).show();
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+            Toast.makeText(this, R.string.error_loading_lock_screen, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -139,7 +135,7 @@ public class LockActivity extends IntruderCameraActivity implements View.OnClick
         builder.setSmallIcon(R.mipmap.ic_notification);
         builder.setContentTitle(getString(R.string.intruder_text));
         builder.setColor(ContextCompat.getColor(this, R.color.notification_color));
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
@@ -165,7 +161,6 @@ public class LockActivity extends IntruderCameraActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         Log.v("KEY_DOWN_TEST", "onClick: " + v.getId());
-        v.getId();
     }
 
 
@@ -177,7 +172,7 @@ public class LockActivity extends IntruderCameraActivity implements View.OnClick
             // usable.
             if (intruderDetected) {
 
-                Toast.makeText(this, getString(R.string.intruder_text), 0).show();
+                Toast.makeText(this, getString(R.string.intruder_text), Toast.LENGTH_SHORT).show();
 
                 sendIntruderNotification();
             }

@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             // Checked stores 1 under a key equal to the package name, unchecked stores 0. The
             // boolean under lock_on_key is written separately below, so both keys always end up
             // agreeing.
-            this.prefsEditor.putInt(String.valueOf(getPackageName()), 1);
+            this.prefsEditor.putInt(getPackageName(), 1);
             this.prefsEditor.commit();
             startForegroundService(new Intent(this, LockScreenService.class));
         } else {
-            this.prefsEditor.putInt(String.valueOf(getPackageName()), 0);
+            this.prefsEditor.putInt(getPackageName(), 0);
             this.prefsEditor.commit();
             stopService(new Intent(this, LockScreenService.class));
             Intent intent = new Intent();
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         // Without overlay access this opens the system settings screen and returns. The flow
         // resumes from onResume once the user comes back.
         if (!Settings.canDrawOverlays(getApplicationContext())) {
-            startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             d_2.a_2.a().f();
             return;
         }
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
     }
 
-    public final void onDialogButton(int i) {
-        if (i == R.id.btnDialogUniversalYes) {
+    public final void onDialogButton(int buttonId) {
+        if (buttonId == R.id.btnDialogUniversalYes) {
 
             try {
                 startService(new Intent(this, OverlayPermissionCheckService.class));
@@ -131,30 +131,30 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             }
             return;
         }
-        if (i == R.id.btnDialogUniversalNo) {
+        if (buttonId == R.id.btnDialogUniversalNo) {
             Toast.makeText(this, getString(R.string.txt_dialog_permission_tittle), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (i == R.id.btnDialogNotificationYes) {
+        if (buttonId == R.id.btnDialogNotificationYes) {
             // The notification checker service is started only when the listener setting exists.
             // The settings screen opens either way.
             if (Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners") != null) {
                 startService(new Intent(this, NotificationPermissionCheckService.class));
             }
-            startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
             d_2.a_2.a().f();
             Toast.makeText(this, getString(R.string.txt_enable_this) + getString(R.string.app_name), Toast.LENGTH_LONG).show();
             return;
         }
-        if (i == R.id.btnDialogNotificationNo) {
+        if (buttonId == R.id.btnDialogNotificationNo) {
             Toast.makeText(this, getString(R.string.txt_dialog_permission_tittle), Toast.LENGTH_SHORT).show();
         }
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 987456321) {
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 987456321) {
             if (!Settings.canDrawOverlays(getApplicationContext())) {
                 return;
             }
@@ -168,11 +168,11 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             overlayPermissionDialog.show();
             return;
         }
-        if (i == 963258) {
+        if (requestCode == 963258) {
             checkOverlayPermission();
             return;
         }
-        if (i == 1234) {
+        if (requestCode == 1234) {
             if (!this.app_is_usable) {
                 return;
             }
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
         // Code 0 is the security question result. A null answer changes nothing. A non-empty
         // answer turns the lock on and starts the service.
-        if (i == 0 && intent != null) {
+        if (requestCode == 0 && intent != null) {
             security_answer = intent.getStringExtra("answer");
             if (security_answer != null) {
                 Log.v("CURRENT_SECURITY_ANSWER", security_answer);
@@ -200,12 +200,12 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Log.e("TAG", "onCheckChanged Is called: " + z);
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Log.e("TAG", "onCheckChanged Is called: " + isChecked);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.header_back_btn:
@@ -257,19 +257,19 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                             this.intent = new Intent();
                             this.intent.setComponent(new ComponentName(str, rsp));
                             this.pending_auto_start_permission_address_result = true;
-                            AutoStartPermissionDialog autoStartPermissionDialog2 = new AutoStartPermissionDialog(this);
-                            autoStartPermissionDialog2.activity = this;
-                            autoStartPermissionDialog2.show();
+                            AutoStartPermissionDialog autoStartPermissionDialog = new AutoStartPermissionDialog(this);
+                            autoStartPermissionDialog.activity = this;
+                            autoStartPermissionDialog.show();
                         } catch (Throwable th) {
                             th.printStackTrace();
-                            AutoStartPermissionDialog autoStartPermissionDialog3 = new AutoStartPermissionDialog(this);
-                            autoStartPermissionDialog3.activity = this;
-                            autoStartPermissionDialog3.show();
+                            AutoStartPermissionDialog autoStartPermissionDialog = new AutoStartPermissionDialog(this);
+                            autoStartPermissionDialog.activity = this;
+                            autoStartPermissionDialog.show();
                         }
                     } else {
-                        AutoStartPermissionDialog autoStartPermissionDialog4 = new AutoStartPermissionDialog(this);
-                        autoStartPermissionDialog4.activity = this;
-                        autoStartPermissionDialog4.show();
+                        AutoStartPermissionDialog autoStartPermissionDialog = new AutoStartPermissionDialog(this);
+                        autoStartPermissionDialog.activity = this;
+                        autoStartPermissionDialog.show();
                     }
                 }
                 break;
@@ -280,9 +280,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 } else {
                     // Cancelling the previous toast keeps repeated taps from queueing several
                     // copies.
-                    Toast toast = this.lastToast;
-                    if (toast != null) {
-                        toast.cancel();
+                    if (this.lastToast != null) {
+                        this.lastToast.cancel();
                     }
                     this.lastToast = Toast.makeText(this, getString(R.string.enable_lock_screen_first), Toast.LENGTH_SHORT);
                     this.lastToast.show();
@@ -295,9 +294,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 if (this.lockCheckBox.isChecked()) {
                     startActivityForResult(new Intent(this, AddSecurityQuestionActivity.class), 0);
                 } else {
-                    Toast toast2 = this.lastToast;
-                    if (toast2 != null) {
-                        toast2.cancel();
+                    if (this.lastToast != null) {
+                        this.lastToast.cancel();
                     }
                     this.lastToast = Toast.makeText(this, getString(R.string.enable_lock_screen_first), Toast.LENGTH_SHORT);
                     this.lastToast.show();
@@ -308,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate and before the content view exists.
         ActivityBaseHelper.apply(this);
@@ -317,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         ActivityInitializer.initialize(this);
         // The preferences file is named after the package and held statically. The dialog editor
         // below opens the same file.
-        prefs = getSharedPreferences(String.valueOf(getPackageName()), MODE_PRIVATE);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.prefsEditor = prefs.edit();
         this.lock_is_on = prefs.getBoolean(getString(R.string.lock_on_key), false);
         pin_code = prefs.getString(getString(R.string.PIN_PREF_KEY), "");
@@ -359,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     public final void onResume() {
         super.onResume();
         // Losing overlay access resets usability and both progress flags, so the whole permission
@@ -393,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         LockScreenVisibility.INSTANCE.SetVisible(true);
     }
 
-    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         LockScreenVisibility.INSTANCE.SetVisible(false);
@@ -401,13 +399,12 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     public final void showPasswordDialog() {
         Log.e("TAG", "Show Dialog Password");
-        Typeface typeface = this.typeface;
         PasswordDialog passwordDialog = new PasswordDialog(this);
         passwordDialog.activity = this;
-        // The dialog gets its own editor on the same file (mode 0 is MODE_PRIVATE). Its commits do
-        // not flush puts pending on prefsEditor.
-        passwordDialog.prefsEditor = getSharedPreferences(getPackageName(), 0).edit();
-        passwordDialog.typeface = typeface;
+        // The dialog gets its own editor on the same file. Its commits do not flush puts pending on
+        // prefsEditor.
+        passwordDialog.prefsEditor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
+        passwordDialog.typeface = this.typeface;
         passwordDialog.setCancelable(true);
         passwordDialog.setOnDismissListener(new PasswordDialogDismissListener(this));
         passwordDialog.show();
