@@ -63,13 +63,11 @@ public class BatteryActivity extends AppCompatActivity implements View.OnClickLi
         // initialize the ui elements of this activity
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
         // Restore preferences
-        prefs = getSharedPreferences(String.valueOf(getPackageName()), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
-        getString(R.string.TIME_ON_PREF_KEY);
         dateOnKey = getString(R.string.DATE_ON_PREF_KEY);
         batteryOnKey = getString(R.string.BATTERY_ON_PREF_KEY);
         timeFormatKey = getString(R.string.TIME_FORMAT_PREF_KEY);
-        getString(R.string.DATE_FORMAT_PREF_KEY);
         missedCallOnKey = getString(R.string.MISSED_CALL_ON_PREF_KEY);
         smsOnKey = getString(R.string.SMS_ON_PREF_KEY);
         // initialize the selection to the current preference value
@@ -186,7 +184,7 @@ public class BatteryActivity extends AppCompatActivity implements View.OnClickLi
 
         // When the "am" string resource is exactly "am", the suffix is appended to the time text;
         // otherwise it goes into its own view beside a smaller time text.
-        if (getString(R.string.am).equals("am") || getString(R.string.am).equals("am")) {
+        if (getString(R.string.am).equals("am")) {
 
 
             if (prefs.getInt(timeFormatKey, 1) == 0) {

@@ -65,9 +65,8 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
         ActivityInitializer.initialize(this);
         dateFormats = getResources().getStringArray(R.array.date_formats);
         fontTypeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
-        getString(R.string.TIME_ON_PREF_KEY);
         dateOnPrefKey = getString(R.string.DATE_ON_PREF_KEY);
         batteryOnPrefKey = getString(R.string.BATTERY_ON_PREF_KEY);
         timeFormatPrefKey = getString(R.string.TIME_FORMAT_PREF_KEY);
@@ -219,7 +218,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
 
 
         //if string is in letters_, add the suffix to the time string
-        if (getString(R.string.am).equals("am") || getString(R.string.am).equals("am")) {
+        if (getString(R.string.am).equals("am")) {
             //add suffix to 12 hr format
             if (preferences.getInt(timeFormatPrefKey, 1) == 0) {
 
@@ -315,7 +314,7 @@ public class DateFormatActivity extends AppCompatActivity implements View.OnClic
                 datePicker.activity = DateFormatActivity.this;
                 // The dialog gets its own editor on the same package-named file. Its static
                 // preferences field is also set here before show.
-                datePicker.editor = (DateFormatPickerDialog.preferences = getSharedPreferences(getPackageName(), 0)).edit();
+                datePicker.editor = (DateFormatPickerDialog.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE)).edit();
                 datePicker.typeface = fontTypeface;
                 datePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

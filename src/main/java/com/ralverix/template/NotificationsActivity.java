@@ -138,7 +138,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 		timeBuilder.append(String.valueOf(today.get(Calendar.MINUTE)));
 		// An "am" marker goes inline with the time; any other marker gets its own view
 		String am = getString(R.string.am);
-		if (am.equals("am") || am.equals("am")) 
+		if (am.equals("am")) 
 		{
 			// Only a stored 0 adds the marker. Any other non-1 value shows 12-hour digits with no
 			// marker. The marker is appended with no space, giving e.g. "09:07am".
@@ -238,11 +238,9 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
 		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = prefs.edit();
 		
-		String timeOnKey = getString(R.string.TIME_ON_PREF_KEY);
 		dateOnKey = getString(R.string.DATE_ON_PREF_KEY);	
 		batteryOnKey = getString(R.string.BATTERY_ON_PREF_KEY);	
 		timeFormatKey = getString(R.string.TIME_FORMAT_PREF_KEY);	
-		String dateFormatKey = getString(R.string.DATE_FORMAT_PREF_KEY);	
 
 		missedCallOnKey = getString(R.string.MISSED_CALL_ON_PREF_KEY);
 		smsOnKey = getString(R.string.SMS_ON_PREF_KEY);

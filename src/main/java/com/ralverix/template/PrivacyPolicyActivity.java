@@ -12,7 +12,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.Log;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -282,7 +281,6 @@ public class PrivacyPolicyActivity extends Activity
 		bodyView = findViewById(R.id.pp_body_tv);
 		linkView = findViewById(R.id.pp_link_tv);
 		progressHolder = findViewById(R.id.progress_bar_holder);
-		ProgressBar mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
 		// Start download
 		new PolicyDownloadTask().execute();

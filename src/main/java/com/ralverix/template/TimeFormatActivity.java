@@ -152,7 +152,7 @@ public class TimeFormatActivity extends AppCompatActivity implements View.OnClic
 		
 		// An "am" marker goes inline with the time; any other marker gets its own view
 		String am = getString(R.string.am);
-		if (am.equals("am") || am.equals("am")) 
+		if (am.equals("am")) 
 		{
 			// Only 12-hour mode appends the marker, with no space, e.g. "09:07pm".
 			if (timeFormat == 0) 
@@ -240,11 +240,9 @@ public class TimeFormatActivity extends AppCompatActivity implements View.OnClic
 		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		editor = prefs.edit();
 		
-		String timeOnKey = getString(R.string.TIME_ON_PREF_KEY);
 		dateOnKey = getString(R.string.DATE_ON_PREF_KEY);
 		batteryOnKey = getString(R.string.BATTERY_ON_PREF_KEY);	
 		timeFormatKey = getString(R.string.TIME_FORMAT_PREF_KEY);	
-		String dateFormatKey = getString(R.string.DATE_FORMAT_PREF_KEY);	
 
 		missedCallOnKey = getString(R.string.MISSED_CALL_ON_PREF_KEY);
 		smsOnKey = getString(R.string.SMS_ON_PREF_KEY);
