@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import a.e.b.b.a.h_2;
-
 /**
  * Stand-in for the app's ad manager (banner and interstitial ads): shows no ads. The banner is a
  * plain empty view, reported ready once the caller has it; there is never an interstitial.
@@ -37,9 +35,9 @@ public class AdManager
      * Returns the banner view and reports it ready through showBanner(true) on the main thread
      * afterwards, as a loaded ad would.
      */
-    public h_2 createBanner(Activity activity, BannerListener listener)
+    public BannerView createBanner(Activity activity, BannerListener listener)
     {
-        h_2 banner = new h_2(activity);
+        BannerView banner = new BannerView(activity);
         new Handler(Looper.getMainLooper()).post(() -> listener.showBanner(true));
         return banner;
     }

@@ -74,7 +74,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // POST_NOTIFICATIONS is a runtime permission only from API 33.
         if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerCompat.from(HomeActivity.this).areNotificationsEnabled()) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
-            com.telriro.premiumhelper.d_2.a_2.a().f();
+            com.telriro.premiumhelper.PremiumHelper.Companion.getInstance().markSystemScreenOpened();
         }
 
         Intent intent = getIntent();
@@ -114,10 +114,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(mainIntent);
                 break;
             case R.id.settings:
-                com.telriro.premiumhelper.ui.settings.c_2 settingsManager = com.telriro.premiumhelper.d_2.a_2.a().H;
-                com.telriro.premiumhelper.ui.settings.b_2 settings = new com.telriro.premiumhelper.ui.settings.b_2.a_2().a();
+                com.telriro.premiumhelper.ui.settings.SettingsManager settingsManager = com.telriro.premiumhelper.PremiumHelper.Companion.getInstance().settingsManager;
+                com.telriro.premiumhelper.ui.settings.SettingsOptions settings = new com.telriro.premiumhelper.ui.settings.SettingsOptions.Builder().build();
                 Intent intent = new Intent(this, PHSettingsActivity.class);
-                intent.putExtras(settings.a());
+                intent.putExtras(settings.toBundle());
                 startActivity(intent);
                 break;
         }

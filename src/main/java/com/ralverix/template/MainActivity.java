@@ -21,7 +21,7 @@ import com.tgif.girly.lock.screen.wallpaper.with.quotes.R;
 import com.ralverix.template.services.LockScreenService;
 import com.ralverix.template.services.NotificationPermissionCheckService;
 import com.ralverix.template.services.OverlayPermissionCheckService;
-import com.telriro.premiumhelper.d_2;
+import com.telriro.premiumhelper.PremiumHelper;
 
 import base.ActivityBaseHelper;
 import setup.ActivityInitializer;
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         // resumes from onResume once the user comes back.
         if (!Settings.canDrawOverlays(getApplicationContext())) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
-            d_2.a_2.a().f();
+            PremiumHelper.Companion.getInstance().markSystemScreenOpened();
             return;
         }
         if (!app_is_usable) {
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 // code 963258, re-runs checkOverlayPermission.
                 if (pending_auto_start_permission_address_result) {
                     startActivityForResult(this.intent, 963258);
-                    d_2.a_2.a().f();
+                    PremiumHelper.Companion.getInstance().markSystemScreenOpened();
                     Toast.makeText(this, getString(R.string.txt_enable_this) + getString(R.string.app_name), Toast.LENGTH_LONG).show();
                 } else {
                     checkOverlayPermission();
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 startService(new Intent(this, NotificationPermissionCheckService.class));
             }
             startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-            d_2.a_2.a().f();
+            PremiumHelper.Companion.getInstance().markSystemScreenOpened();
             Toast.makeText(this, getString(R.string.txt_enable_this) + getString(R.string.app_name), Toast.LENGTH_LONG).show();
             return;
         }

@@ -1,10 +1,10 @@
 package com.ralverix.template.promotion;
 
 import app.shared.core.AdManager;
+import app.shared.core.BannerView;
 import app.shared.core.promo.FeaturedAppClickListener;
 import app.shared.core.promo.PromoAdapter;
 import app.shared.core.promo.PromoData;
-import a.e.b.b.a.h_2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -39,7 +39,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
 {
     public PromoData promoData;
     public RecyclerView recycler; public TextView emptyText; public PromoAdapter adapter;
-    public h_2 banner; public RelativeLayout bannerHolder;
+    public BannerView banner; public RelativeLayout bannerHolder;
     public RelativeLayout promoAppLayout; public View oneAppLayer; public ImageView featureImage; public TextView titleText;
     public LinearLayout buttonLayout; public ImageView backButton; public DisplayImageOptions imageOptions;
     public LoadAppsTask loadApps;
@@ -142,7 +142,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
         }
         if (this.banner != null)
         {
-            this.banner.a();
+            this.banner.destroy();
         }
         super.onDestroy();
     }
@@ -154,7 +154,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
         {
             // The banner is called before the activity pauses. In onResume it is called after,
             // mirroring this order.
-            this.banner.c();
+            this.banner.pause();
         }
         super.onPause();
     }
@@ -165,7 +165,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
         super.onResume();
         if (this.banner != null)
         {
-            this.banner.d();
+            this.banner.resume();
         }
     }
 

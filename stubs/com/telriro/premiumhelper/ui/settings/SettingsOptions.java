@@ -5,17 +5,17 @@ package com.telriro.premiumhelper.ui.settings;
 import android.os.Bundle;
 
 /** Options handed to PHSettingsActivity as intent extras. */
-public class b_2 {
+public class SettingsOptions {
 
     /** Builds the options. */
-    public static class a_2 {
-        public b_2 a() {
-            return new b_2();
+    public static class Builder {
+        public SettingsOptions build() {
+            return new SettingsOptions();
         }
     }
 
     /** The options as intent extras. */
-    public Bundle a() {
+    public Bundle toBundle() {
         return new Bundle();
     }
 }

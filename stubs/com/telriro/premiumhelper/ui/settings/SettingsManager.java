@@ -3,5 +3,5 @@
 package com.telriro.premiumhelper.ui.settings;
 
 /** The premium helper's settings-screen manager. */
-public class c_2 {
+public class SettingsManager {
 }
