@@ -88,8 +88,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (key.equals("girly")) {
                         if (extras.getString(key).equals("backgrounds")) {
 
-                            Intent moreApps = new Intent(HomeActivity.this, BackgroundSetActivity.class);
-                            startActivity(moreApps);
+                            Intent backgrounds = new Intent(HomeActivity.this, BackgroundSetActivity.class);
+                            startActivity(backgrounds);
                         }
                     }
                 }

@@ -60,9 +60,9 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoAd
 
         this.emptyText = findViewById(R.id.emptyListText);
         this.recycler = this.findViewById(R.id.promo_recycler);
-        LinearLayoutManager _llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        _llm.setOrientation(LinearLayoutManager.VERTICAL);
-        this.recycler.setHasFixedSize(true); this.recycler.setLayoutManager(_llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.recycler.setHasFixedSize(true); this.recycler.setLayoutManager(layoutManager);
         this.recycler.setItemAnimator(new DefaultItemAnimator());
         // The list, the empty text and the featured layout all start hidden. LoadAppsTask decides
         // which of them to show.
