@@ -144,9 +144,9 @@ public class PrivacyPolicyActivity extends Activity
 						if (inputStream != null)
 							inputStream.close();
 					}
-					catch (IOException ignored)
+					catch (IOException e)
 					{
-						ignored.printStackTrace();
+						e.printStackTrace();
 					}
 
 					if (connection != null)
